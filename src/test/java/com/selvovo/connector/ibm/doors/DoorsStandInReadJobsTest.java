@@ -194,6 +194,8 @@ class DoorsStandInReadJobsTest {
 		legacyByView.setAttribute(DoorsLegacySearchByViewDefinition.FORMAL_MODULE, module(REQUIREMENTS));
 		assertEquals(List.of("High priority", "Standard view"),
 				ids(HOST.listOptions(REPOSITORY, legacyByView, DoorsLegacySearchByViewDefinition.VIEW)));
+		assertEquals(List.of("/Project", "/Project/Folder", "/Project/Empty", "/Sandbox"),
+				ids(HOST.listOptions(REPOSITORY, legacyByView, DoorsLegacySearchByViewDefinition.FOLDER_OR_PROJECT)));
 		assertEquals(List.of("LastDay", "Last3days", "Last7days"), ids(HOST.listOptions(REPOSITORY,
 				HOST.newSearchDefinition(REPOSITORY, BY_TIME), DoorsSearchByTimeDefinition.MODIFIED_SINCE)));
 	}

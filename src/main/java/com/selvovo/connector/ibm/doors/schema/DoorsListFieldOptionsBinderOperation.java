@@ -61,7 +61,7 @@ public class DoorsListFieldOptionsBinderOperation extends ListArtifactFieldOptio
 		// Searches bind both the legacy and the current formal module template, so search schemas
 		// of either kind can list modules.
 		binder.bind(DoorsListFormalModuleOptionsOperation.class, DoorsLegacyFieldTemplates.FORMAL_MODULE);
-		binder.bind(DoorsListFolderOptionsOperation.class, DoorsFieldTemplates.FOLDER_OR_PROJECT);
+		binder.bind(DoorsListFolderOptionsOperation.class, DoorsLegacyFieldTemplates.FOLDER_OR_PROJECT);
 		binder.bind(DoorsListFormalModuleOptionsOperation.class, DoorsFieldTemplates.FORMAL_MODULE);
 		binder.bind(DoorsListByTimeOptionsOperation.class, DoorsSearchByTimeDefinition.MODIFIED_SINCE);
 	}
