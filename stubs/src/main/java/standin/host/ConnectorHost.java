@@ -239,10 +239,12 @@ public class ConnectorHost {
 		return invoke(context, delta.toArtifact(), () -> context.make(bound(CreateArtifactOperation.class)).call(delta));
 	}
 
-	/** Job 12: the artifact with every field, or with the named fields only. */
+	/** Job 12: the artifact with every field, or with the named fields and the handle's fields. */
 	public Artifact retrieve(ArtifactRepository repository, ArtifactHandle handle, Field<?>... fields) {
 		RepositoryContext context = context(repository);
-		ArtifactFieldProfile profile = new ArtifactFieldProfile(fields.length == 0 ? null : Arrays.asList(fields));
+		List<Field<?>> named = new ArrayList<>(Arrays.asList(fields));
+		named.addAll(getArtifactHandleSchema());
+		ArtifactFieldProfile profile = new ArtifactFieldProfile(fields.length == 0 ? null : named);
 		return invoke(context, handle, () -> context.injector
 				.createChildInjector(binder -> binder.bind(ArtifactFieldProfile.class).toInstance(profile))
 				.getInstance(bound(RetrieveArtifactOperation.class)).call(handle));
