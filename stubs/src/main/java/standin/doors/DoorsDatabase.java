@@ -178,6 +178,8 @@ public final class DoorsDatabase {
 		public String name;
 		public String description;
 		public String prefix;
+		/** The user who has the formal module open for exclusive edit, if any. */
+		public String lockedBy;
 		public List<Item> children = new ArrayList<>();
 		public List<DbType> types = new ArrayList<>();
 		public List<DbAttribute> attributes = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.selvovo.connector.ibm.doors;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selvovo.artifacts.ArtifactRepository;
 import com.selvovo.artifacts.ArtifactSchemaScope;
@@ -107,6 +108,7 @@ class HostConnectorJobsTest {
 
 	@Test
 	void operationsOnOneFormalModuleAreSerialisedJob26() throws Exception {
+		assertTrue(new DoorsConnector().configuratorClasses().contains(DoorsOperationConcurrencyConfigurator.class));
 		OperationConcurrencyConfiguration concurrency = new OperationConcurrencyConfiguration();
 		new DoorsOperationConcurrencyConfigurator().configure(concurrency);
 		CountDownLatch inside = new CountDownLatch(1);

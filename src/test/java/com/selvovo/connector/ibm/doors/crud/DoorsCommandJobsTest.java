@@ -11,6 +11,7 @@ import com.selvovo.artifacts.ArtifactHandleBuilder;
 import com.selvovo.artifacts.ArtifactRepository;
 import com.selvovo.artifacts.ArtifactSchemaScope;
 import com.selvovo.artifacts.ArtifactWorkingCopy;
+import com.selvovo.artifacts.exceptions.ArtifactLockedException;
 import com.selvovo.artifacts.exceptions.ArtifactNotFoundException;
 import com.selvovo.artifacts.exceptions.ConnectorException;
 import com.selvovo.artifacts.exceptions.LinkedArtifactNotFoundException;
@@ -62,6 +63,7 @@ class DoorsCommandJobsTest {
 
 	private static final String WORK = "00000051";
 	private static final String OTHER = "00000052";
+	private static final String LOCKED = "00000053";
 
 	private final ConnectorHost host = new ConnectorHost(new DoorsConnector());
 	private final ArtifactRepository repository = host.newRepository();
@@ -352,6 +354,7 @@ class DoorsCommandJobsTest {
 			set(wc, "Link Count", "3");
 		}));
 		assertEquals(ValueWithLabel.create("High"), value(retrieve(object), "Priority"));
+		assertThrows(ArtifactLockedException.class, () -> update(handle(LOCKED, 1), wc -> set(wc, "Notes", RichText.createTextPlain("x"))));
 
 		Artifact retrieved = retrieve(object);
 		host.delete(repository, object);

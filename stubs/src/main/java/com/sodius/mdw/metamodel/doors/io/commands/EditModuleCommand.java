@@ -6,6 +6,8 @@ import java.util.List;
 
 import org.eclipse.core.runtime.CoreException;
 
+import standin.doors.DoorsDatabase;
+
 public class EditModuleCommand extends Command {
     public enum TerminationMode {
         SAVE_AND_CLOSE
@@ -25,6 +27,9 @@ public class EditModuleCommand extends Command {
     @Override
     void apply(CommandRunner.Context context) throws CoreException {
         context.module = context.module(module);
+        if (context.module.lockedBy != null && !context.module.lockedBy.equals(context.user)) {
+            throw DoorsDatabase.failure(5, "The module " + context.module.name + " is locked by " + context.module.lockedBy + ".");
+        }
         for (EditModuleFragment fragment : fragments) {
             fragment.apply(context);
         }
