@@ -106,13 +106,15 @@ public class DoorsOperationWithApplicationInvoker {
 	private void initializeDoorsClientProcess(DoorsBatchServerApplicationWithDiagnostics applicationCandidate) {
 		try {
 			doorsClientInitializationLock.acquire();
-			LOG.trace("Initalizing doors.exe process.");
-			com.sodius.mdw.metamodel.doors.connectors.dxl.DoorsUtils.validate(applicationCandidate);
+			try {
+				LOG.trace("Initalizing doors.exe process.");
+				com.sodius.mdw.metamodel.doors.connectors.dxl.DoorsUtils.validate(applicationCandidate);
+			} finally {
+				LOG.trace("Finished initializing doors.exe process.");
+				doorsClientInitializationLock.release();
+			}
 		} catch(InterruptedException e) {
 			ConnectorInterruptedException.handleInterruptedException(e);
-		} finally {
-			LOG.trace("Finished initializing doors.exe process.");
-			doorsClientInitializationLock.release();
 		}
 	}
 	
@@ -135,16 +137,18 @@ public class DoorsOperationWithApplicationInvoker {
 	void disposeDoorsApplicationQuietly(@Nullable DoorsBatchServerApplicationWithDiagnostics oldApplication) {
 		try {
 			doorsClientInitializationLock.acquire();
-			if(oldApplication != null){
-				oldApplication.dispose();
-				waitForDoorsClientProcessToDie(oldApplication);
-			} 
+			try {
+				if(oldApplication != null){
+					oldApplication.dispose();
+					waitForDoorsClientProcessToDie(oldApplication);
+				} 
+			} finally {
+				doorsClientInitializationLock.release();
+			}
 		} catch(InterruptedException e) {
 			ConnectorInterruptedException.handleInterruptedException(e);
 		} catch(RuntimeException e) {
 			LOG.warn("Failed to dispose of doors application.", e);
-		} finally {
-			doorsClientInitializationLock.release();
 		}
 	}
 

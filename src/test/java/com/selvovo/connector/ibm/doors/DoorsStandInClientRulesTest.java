@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selvovo.artifacts.ArtifactRepository;
 import com.selvovo.artifacts.exceptions.ConnectorException;
+import com.selvovo.artifacts.exceptions.ConnectorInterruptedException;
 import com.selvovo.artifacts.schema.Field;
 import com.selvovo.artifacts.spi.schema.Fields;
 import com.sodius.mdw.core.MDWorkbench;
@@ -20,6 +21,7 @@ import com.sodius.mdw.platform.doors.DoorsApplication;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -65,6 +67,23 @@ class DoorsStandInClientRulesTest {
 			System.clearProperty(DoorsBatchServerApplicationWithDiagnostics.DOORS_PROCESS_IDLE_TIMEOUT_SYSTEM_PROPERTY);
 			invoker.dispose();
 		}
+	}
+
+	@Test
+	void interruptedWaitForTheClientLockReleasesNoPermit() throws Exception {
+		DoorsOperationWithApplicationInvoker invoker = new DoorsOperationWithApplicationInvoker(repository, 1);
+		java.lang.reflect.Field lockField = DoorsOperationWithApplicationInvoker.class
+				.getDeclaredField("doorsClientInitializationLock");
+		lockField.setAccessible(true);
+		Semaphore lock = (Semaphore) lockField.get(null);
+		Thread.currentThread().interrupt();
+		assertThrows(ConnectorInterruptedException.class, () -> invoker.disposeDoorsApplicationQuietly(null));
+		assertTrue(Thread.interrupted(), "the interrupt flag is restored");
+		assertEquals(1, lock.availablePermits());
+		Thread.currentThread().interrupt();
+		assertThrows(ConnectorInterruptedException.class, () -> application(invoker));
+		assertTrue(Thread.interrupted(), "the interrupt flag is restored");
+		assertEquals(1, lock.availablePermits());
 	}
 
 	@Test
