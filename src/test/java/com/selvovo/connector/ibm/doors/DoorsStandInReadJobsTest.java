@@ -177,6 +177,8 @@ class DoorsStandInReadJobsTest {
 				DoorsArtifactSchemaScope.FORMAL_MODULE).get(0);
 		assertEquals(REQUIREMENTS, requirements.getId());
 		assertEquals("00000041", requirements.getProperty("moduleId"));
+		assertEquals(List.of("/Project", "/Project/Folder", "/Project/Empty", "/Sandbox"),
+				ids(HOST.listOptions(REPOSITORY, HOST.newSchemaScope(REPOSITORY), DoorsFields.FOLDER_OR_PROJECT)));
 
 		Artifact artifact = HOST.retrieve(REPOSITORY, handle(URN_PREFIX + "2-00000041"));
 		assertEquals(List.of("/Project", "/Project/Folder", "/Project/Empty", "/Sandbox"),

@@ -28,6 +28,7 @@ public class DoorsListFieldOptionsBinderOperation extends ListArtifactFieldOptio
 		// Legacy templates are bound with the current ones, so schemas built from either template
 		// still list folders and modules.
 		bindLegacySchemaScopeListFieldOptionsOperations(binder);
+		binder.bind(DoorsListFolderOptionsOperation.class, DoorsFieldTemplates.FOLDER_OR_PROJECT);
 		binder.bind(DoorsListFormalModuleOptionsOperation.class, DoorsFieldTemplates.FORMAL_MODULE);
 	}
 
