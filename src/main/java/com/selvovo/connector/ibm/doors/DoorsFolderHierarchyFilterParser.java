@@ -24,6 +24,7 @@ public final class DoorsFolderHierarchyFilterParser {
         }
         return Stream.of(repository.getAttributeChecked(DoorsRepositorySchema.FOLDER_HIERARCHY_FILTERS).split(FOLDER_HIERARCHY_FILTER_DELIMITER))
                 .map(DoorsFolderHierarchyFilterParser::removeLeadingWhitespace)
+                .map(String::stripTrailing)
                 .distinct()
                 .collect(Collectors.toList());
     }

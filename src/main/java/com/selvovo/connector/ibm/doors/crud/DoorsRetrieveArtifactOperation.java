@@ -191,11 +191,11 @@ public class DoorsRetrieveArtifactOperation extends RetrieveArtifactOperation {
 		private String getFilterDxlString() {
 			// One if-block per excluded name returns true, and every other name falls through to
 			// false. For ["A", "B"] the body checks self.name against "A", then "B", then returns
-			// false. Names are placed verbatim inside the quoted literal.
+			// false. Backslashes and quotes in names are escaped inside the quoted literal.
 			StringBuilder filterDxlStringBuilder = new StringBuilder();
 
 			excludedFields.forEach(field -> filterDxlStringBuilder
-					.append("  if (self.name == \"" + field + "\") {\n        return true;\n    }\n"));
+					.append("  if (self.name == \"" + field.replace("\\", "\\\\").replace("\"", "\\\"") + "\") {\n        return true;\n    }\n"));
 
 			filterDxlStringBuilder.append("    return false;\n");
 			return filterDxlStringBuilder.toString();
