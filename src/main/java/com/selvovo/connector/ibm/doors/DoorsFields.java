@@ -288,6 +288,7 @@ public class DoorsFields {
      * read-only.
      */
     public static final Field<List<Comment>> COMMENTS = Fields.newCommentsField()
+			.mapsTo(ArtifactFields.COMMENTS)
 			.identity("$Comments")
 			.label("Comments")
 			.create();
