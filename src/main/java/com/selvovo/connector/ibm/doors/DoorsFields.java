@@ -134,7 +134,7 @@ public class DoorsFields {
 			.mapsTo(ArtifactFields.SUMMARY)
 			.identity("$Summary")
 			.label("Summary")
-			.maxLengthInBytes(735, Charsets.UTF_8)
+			.maxLengthInBytes(DoorsConstants.STRING_MAX_LENGTH, Charsets.UTF_8)
 			.readOnly()
 			.create();
     
@@ -144,14 +144,14 @@ public class DoorsFields {
     public static final Field<RichText> OBJECT_HEADING = Fields.newRichTextField()
 			.identity("Object Heading")
 			.label("Object Heading")
-			.maxLengthInBytes(735, Charsets.UTF_8)
+			.maxLengthInBytes(DoorsConstants.STRING_MAX_LENGTH, Charsets.UTF_8)
 			.mediaType(DoorsHtmlMarkupLanguageProvider.MEDIA_TYPE_DOORS_HTML)
 			.create();
     
     public static final Field<RichText> OBJECT_SHORT_TEXT = Fields.newRichTextField()
 			.identity("Object Short Text")
 			.label("Object Short Text")
-			.maxLengthInBytes(735, Charsets.UTF_8)
+			.maxLengthInBytes(DoorsConstants.STRING_MAX_LENGTH, Charsets.UTF_8)
 			.mediaType(DoorsHtmlMarkupLanguageProvider.MEDIA_TYPE_DOORS_HTML)
 			.create();
     

@@ -47,7 +47,7 @@ import org.eclipse.jdt.annotation.Nullable;
 public final class DoorsUtils {
 
 	public static String toPortServer(URI location) {
-		return getPort(location, 36677) + "@" + location.getHost();
+		return getPort(location, DoorsConstants.PORT_DEFAULT) + "@" + location.getHost();
 	}
 
 	/**
@@ -90,7 +90,7 @@ public final class DoorsUtils {
 	public static URI toUrl(ArtifactRepository repository, Entity entity) {
 		try {
 			return new URI("doors", null, repository.getNormalizedLocation().getHost(), getPort(
-					repository.getNormalizedLocation(), 36677), "/", getQuery(getUrn(entity)), null);
+					repository.getNormalizedLocation(), DoorsConstants.PORT_DEFAULT), "/", getQuery(getUrn(entity)), null);
 		} catch (URISyntaxException e) {
 			throw new ConnectorException("Cannot reconstruct DOORS URL", e);
 		}
@@ -226,7 +226,7 @@ public final class DoorsUtils {
 	private static String getFirstLineOfPlainTextSummaryCandidate(String text) {
 		String firstLine = getFirstLine(text);
 		// At most 50 characters of the first line are kept.
-		return firstLine.substring(0, Math.min(firstLine.length(), 50));
+		return firstLine.substring(0, Math.min(firstLine.length(), DoorsConstants.SUMMARY_MAX_LENGTH));
 	}
 
 	private static String getFirstLine(String objectText) {

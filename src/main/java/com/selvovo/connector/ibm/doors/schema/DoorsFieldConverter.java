@@ -183,7 +183,7 @@ abstract class DoorsFieldConverter {
 		protected FieldBuilder<?, ?> createFieldBuilder(Type type) {
 			// The limit counts UTF-8 bytes, not characters. For example, 735 ASCII characters fit,
 			// but only 367 two-byte characters.
-			return Fields.newStringField().maxLengthInBytes(735, Charsets.UTF_8);
+			return Fields.newStringField().maxLengthInBytes(DoorsConstants.STRING_MAX_LENGTH, Charsets.UTF_8);
 		}
 
 	}
