@@ -3,7 +3,6 @@ package com.selvovo.connector.ibm.doors;
 import com.sodius.mdw.core.MDWorkbench;
 import com.sodius.mdw.platform.doors.DoorsApplication;
 import com.selvovo.artifacts.Entity;
-import com.selvovo.artifacts.types.ValueWithLabel;
 
 /**
  * All callers go through the final call(). Subclasses supply only doCall.
@@ -22,10 +21,10 @@ public abstract class DoorsOperation<T> {
 	}
 
 	/**
-	 * The FORMAL_MODULE attribute must hold a ValueWithLabel, otherwise the cast throws. Its id is
-	 * used as the module's qualified name.
+	 * The FORMAL_MODULE attribute holds a ValueWithLabel. Its id is used as the module's qualified
+	 * name.
 	 */
 	protected static String getModuleQualifiedName(Entity entity) {
-		return ((ValueWithLabel) entity.getAttributeChecked(DoorsFieldTemplates.FORMAL_MODULE)).getId();
+		return entity.getAttributeChecked(DoorsFieldTemplates.FORMAL_MODULE).getId();
 	}
 }

@@ -7,7 +7,6 @@ import com.sodius.mdw.metamodel.doors.io.commands.ObjectRef;
 import com.selvovo.artifacts.schema.CommentFields;
 import com.selvovo.artifacts.schema.Field;
 import com.selvovo.artifacts.types.Comment;
-import com.selvovo.artifacts.types.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ class DoorsListCommentValueConverter extends DoorsFieldValueConverter<List<Comme
 		// comments are all created, yields no fragments.
 		for (Comment comment : value) {
 			if (!comment.isCreated()) {
-				String content = comment.<RichText> getAttributeChecked(CommentFields.CONTENT).getContent();
+				String content = comment.getAttributeChecked(CommentFields.CONTENT).getContent();
 				result.add(new CreateDiscussionFragment(objectRef, " ", content));
 			}
 		}

@@ -17,7 +17,7 @@ class DoorsPersonFieldValueConverter extends DoorsFieldValueConverter<PersonHand
 		// Writes the person's ID attribute, or an empty string when null. An ID that is not a
 		// String throws ClassCastException.
 		return asList(new SetAttributeValueFragment(objectRef, field.getIdentity(), value == null ? ""
-				: (String) value.getAttributeChecked(PersonFields.ID)));
+				: value.getAttributeChecked(PersonFields.ID)));
 	}
 
 }

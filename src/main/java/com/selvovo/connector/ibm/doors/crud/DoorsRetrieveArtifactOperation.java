@@ -90,7 +90,7 @@ public class DoorsRetrieveArtifactOperation extends RetrieveArtifactOperation {
 		// The handle carries only the URN, so the module option is looked up by its "moduleId"
 		// property here. toArtifact keys it by the loaded module's qualified name instead.
 		scope.setAttribute(DoorsArtifactSchemaScope.FORMAL_MODULE, moduleOptions
-				.getOrCreateByProperty("moduleId", DoorsUtils.getModule((String) (artifactHandle.getAttributeChecked(DoorsArtifactHandleSchema.URN)))));
+				.getOrCreateByProperty("moduleId", DoorsUtils.getModule(artifactHandle.getAttributeChecked(DoorsArtifactHandleSchema.URN))));
 
 		ArtifactWorkingCopy workingCopy = newArtifactWorkingCopy(scope);
 

@@ -45,7 +45,6 @@ import com.selvovo.connector.ibm.doors.client.DoorsShortOperationClientProvider;
 import com.selvovo.connector.ibm.doors.converters.DoorsFieldValueConverter;
 import com.selvovo.connector.ibm.doors.schema.DoorsWebLinkCreationSchema;
 
-import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -192,7 +191,7 @@ public class DoorsUpdateArtifactOperation extends UpdateArtifactOperation {
 			EditDiscussionCommand command = new EditDiscussionCommand(moduleRef);
 			DoorsFieldValueConverter
 					.createEditFragments(objectRef, artifact, DoorsFields.COMMENTS)
-					.forEach(f -> command.add((EditDiscussionFragment) (Object) f));
+					.forEach(f -> command.add((EditDiscussionFragment) f));
 			return ImmutableList.of(command);
 		}
 
@@ -316,7 +315,7 @@ public class DoorsUpdateArtifactOperation extends UpdateArtifactOperation {
 		private static String getLinkPath(WebLink weblink) {
 			// LOCATION must hold a URI. Its string form is the DOORS link path for both create and
 			// delete.
-			return ((URI) weblink.getAttributeChecked(WebLinkFields.LOCATION)).toString();
+			return weblink.getAttributeChecked(WebLinkFields.LOCATION).toString();
 		}
 
 		private void addOutLinksFragments(EditModuleCommand command, ObjectRef objectRef, ModuleRef sourceModuleRef) {

@@ -89,8 +89,7 @@ abstract class DoorsSearchArtifactOperation extends SearchArtifactOperation {
 
     private Schema getArtifactSchema(SearchDefinition searchDefinition) {
         ArtifactSchemaScope scope = getArtifactSchemaScope(searchDefinition);
-        Schema artifactSchema = artifactService.getArtifactSchema(scope);
-        return artifactSchema;
+        return artifactService.getArtifactSchema(scope);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.selvovo.connector.ibm.doors.search;
 import com.selvovo.artifacts.SearchDefinition;
 import com.selvovo.artifacts.spi.artifact.SearchArtifactOperation;
 import com.selvovo.artifacts.types.ValueWithLabel;
-import com.selvovo.connector.ibm.doors.client.DoorsLongOperationClient;
 import com.selvovo.connector.ibm.doors.client.DoorsLongOperationClientProvider;
 
 import java.util.ArrayList;
@@ -22,14 +21,14 @@ public class DoorsSearchByViewOperation extends DoorsSearchArtifactOperation {
 	 */
 	@Override
 	void doPerformSearch(SearchDefinition searchDefinition, SearchArtifactOperation.SearchResultVisitor visitor) {
-		ValueWithLabel module = (ValueWithLabel) searchDefinition
+		ValueWithLabel module = searchDefinition
 				.getAttributeChecked(DoorsSearchByViewDefinition.FORMAL_MODULE);
-		ValueWithLabel view = (ValueWithLabel) searchDefinition.getAttributeChecked(DoorsSearchByViewDefinition.VIEW);
+		ValueWithLabel view = searchDefinition.getAttributeChecked(DoorsSearchByViewDefinition.VIEW);
 
 		// The client's result is copied into a new ArrayList, so accept receives this list rather
 		// than the collection execute returned.
 		List<com.sodius.mdw.metamodel.doors.Object> objects = new ArrayList<com.sodius.mdw.metamodel.doors.Object>(
-				((DoorsLongOperationClient) doorsClient.get())
+				doorsClient.get()
 						.execute(new FindViewObjectsInModuleOperation(module, view.getId())));
 
 		accept(searchDefinition, visitor, objects);
