@@ -14,7 +14,7 @@ public final class DoorsConstants {
 	public static final String SCHEME = "doors";
 	public static final int PORT_DEFAULT = 36677;
 
-	public static final String IDENTITY_ABSOLUTE_NUMER = "Absolute Number";
+	public static final String IDENTITY_ABSOLUTE_NUMBER = "Absolute Number";
 	public static final String IDENTITY_CREATED_BY = "Created By";
 	public static final String IDENTITY_CREATED_ON = "Created On";
 	public static final String IDENTITY_CREATED_THRU = "Created Thru";

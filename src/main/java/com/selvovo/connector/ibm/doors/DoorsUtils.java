@@ -96,8 +96,8 @@ public final class DoorsUtils {
 		}
 	}
 
-	private static int getPort(URI location, int def) {
-		return location.getPort() == -1 ? def : location.getPort();
+	private static int getPort(URI location, int defaultPort) {
+		return location.getPort() == -1 ? defaultPort : location.getPort();
 	}
 
 	private static String getQuery(String urn) {

@@ -89,7 +89,7 @@ public abstract class DoorsClient {
 	protected <T> T execute(final DoorsOperation<T> operation, long pollingInterval, long numberOfRetries) {
 		// The operation runs on the worker thread. The calling thread only waits and polls.
 		Future<T> result = executor.submit(createDoorsOperationCallable(operation));
-		long t0 = System.currentTimeMillis();
+		long startTimeMs = System.currentTimeMillis();
 		final String operationSimpleName = operation.getClass().getSimpleName();
 		logger.trace("Starting Doors operation: {}", operationSimpleName);
 		try {
@@ -112,8 +112,8 @@ public abstract class DoorsClient {
 			// it interrupts the worker so the next operation is not stuck behind it.
 			result.cancel(true);
 			if (logger.isTraceEnabled()) {
-				long t1 = System.currentTimeMillis();
-				logger.trace("Finished Doors operation in {} ms: {}", t1 - t0, operationSimpleName);
+				long endTimeMs = System.currentTimeMillis();
+				logger.trace("Finished Doors operation in {} ms: {}", endTimeMs - startTimeMs, operationSimpleName);
 			}
 		}
 	}

@@ -27,11 +27,11 @@ public class DoorsAbsolutePosition {
         // "1.2." parses as [1, 2], while "1..2" or ".1" reach the empty-level check below and
         // fail.
         return Stream.of(absolutePosition.split("\\."))
-                .map(level -> convertLevelToLong(absolutePosition, level))
+                .map(level -> convertLevelToInteger(absolutePosition, level))
                 .collect(Collectors.toList());
     }
 
-    private Integer convertLevelToLong(String absolutePosition, String level) {
+    private Integer convertLevelToInteger(String absolutePosition, String level) {
         if (Strings.isNullOrEmpty(level)) {
             throw new ConnectorException(MessageFormat.format(
                     "Unexpected null/empty level of object hierarchy. Failed to parse {0}", absolutePosition));

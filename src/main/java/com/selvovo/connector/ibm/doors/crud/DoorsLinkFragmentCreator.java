@@ -52,7 +52,7 @@ public class DoorsLinkFragmentCreator {
 	public Map<String, EditModuleCommand> getInLinksCommandsMap(Field<List<ArtifactLink>> links, ObjectRef source,
 			ModuleRef sourceModule) {
 		Map<String, EditModuleCommand> moduleIdToCommand = new HashMap<>();
-		BiConsumer<EditModuleFragment, ArtifactHandle> biConsumer = new BiConsumer<EditModuleFragment, ArtifactHandle>() {
+		BiConsumer<EditModuleFragment, ArtifactHandle> fragmentConsumer = new BiConsumer<EditModuleFragment, ArtifactHandle>() {
 			@Override
 			public void accept(@Nullable EditModuleFragment fragment, @Nullable ArtifactHandle artifactHandle) {
 				String moduleId = DoorsUtils.getModule(Preconditions.checkNotNull(artifactHandle));
@@ -63,7 +63,7 @@ public class DoorsLinkFragmentCreator {
 				moduleIdToCommand.get(moduleId).add(Preconditions.checkNotNull(fragment));
 			}
 		};
-		addLinkFragments(links, biConsumer, source, sourceModule);
+		addLinkFragments(links, fragmentConsumer, source, sourceModule);
 		return moduleIdToCommand;
 	}
 
@@ -73,25 +73,25 @@ public class DoorsLinkFragmentCreator {
 	}
 
 	private void addLinkFragments(Field<List<ArtifactLink>> links,
-			BiConsumer<EditModuleFragment, ArtifactHandle> biConsumer, ObjectRef source, ModuleRef sourceModule) {
+			BiConsumer<EditModuleFragment, ArtifactHandle> fragmentConsumer, ObjectRef source, ModuleRef sourceModule) {
 		boolean isOutLinks = DoorsFields.OUT_LINKS.equals(links);
 		// All creations are added before all deletions, each group in delta order.
 		List<ArtifactLink> linksToCreate = artifactDelta.getArtifactLinksDelta(links).getNewValues();
-		addLinkFragments(biConsumer, source, sourceModule, isOutLinks, linksToCreate,
+		addLinkFragments(fragmentConsumer, source, sourceModule, isOutLinks, linksToCreate,
 				linkRef -> new CreateLinkFragment(linkRef, LinkKind.MANY_TO_MANY_LITERAL));
 		List<ArtifactLink> linksToDelete = artifactDelta.getArtifactLinksDelta(links).getRemovedValues();
-		addLinkFragments(biConsumer, source, sourceModule, isOutLinks, linksToDelete,
+		addLinkFragments(fragmentConsumer, source, sourceModule, isOutLinks, linksToDelete,
 				linkRef -> new DeleteLinkFragment(linkRef));
 	}
 
-	private void addLinkFragments(BiConsumer<EditModuleFragment, ArtifactHandle> biConsumer, ObjectRef source,
+	private void addLinkFragments(BiConsumer<EditModuleFragment, ArtifactHandle> fragmentConsumer, ObjectRef source,
 			ModuleRef sourceModule, boolean isOutLinks, List<ArtifactLink> artifactLinks,
-			Function<LinkRef, EditModuleFragment> function) {
+			Function<LinkRef, EditModuleFragment> fragmentFactory) {
 		for (ArtifactLink artifactLink : artifactLinks) {
 			ArtifactHandle artifactHandle = artifactLink.getTarget();
 			LinkRef linkRef = createLinkRef(isOutLinks, source, sourceModule, artifactHandle);
-			EditModuleFragment fragment = function.apply(linkRef);
-			biConsumer.accept(fragment, artifactHandle);
+			EditModuleFragment fragment = fragmentFactory.apply(linkRef);
+			fragmentConsumer.accept(fragment, artifactHandle);
 		}
 	}
 

@@ -95,7 +95,7 @@ public class DoorsRetrieveArtifactOperation extends RetrieveArtifactOperation {
 		ArtifactWorkingCopy workingCopy = newArtifactWorkingCopy(scope);
 
 		DoorsFindObjectOperation operation = new DoorsFindObjectOperation(
-				DoorsUtils.toUrl(repository, artifactHandle), getExcludedfields(workingCopy,profile));
+				DoorsUtils.toUrl(repository, artifactHandle), getExcludedFields(workingCopy,profile));
 
 		com.sodius.mdw.metamodel.doors.Object object = client.execute(operation);
 		// Last-modified dates are read in a second client call after the object is loaded. They
@@ -106,7 +106,7 @@ public class DoorsRetrieveArtifactOperation extends RetrieveArtifactOperation {
 	}
 
 	@VisibleForTesting
-	List<String> getExcludedfields(ArtifactWorkingCopy workingCopy, ArtifactFieldProfile fieldProfile) {
+	List<String> getExcludedFields(ArtifactWorkingCopy workingCopy, ArtifactFieldProfile fieldProfile) {
 		return FieldIterable.from(workingCopy).stream()
 				.filter(FieldPredicates.not(DoorsFieldPredicates.shouldRetrieve(fieldProfile)))
 				.filter(FieldPredicates.not(DoorsFieldPredicates.forRevision()))
@@ -147,9 +147,9 @@ public class DoorsRetrieveArtifactOperation extends RetrieveArtifactOperation {
 		private final URI objectURI;
 		private final List<String> excludedFields;
 
-		DoorsFindObjectOperation(URI objectURI, List<String> excludedfields) {
+		DoorsFindObjectOperation(URI objectURI, List<String> excludedFields) {
 			this.objectURI = objectURI;
-			this.excludedFields = excludedfields;
+			this.excludedFields = excludedFields;
 		}
 
 		@Override

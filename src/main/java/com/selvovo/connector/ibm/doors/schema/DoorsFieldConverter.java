@@ -49,17 +49,17 @@ abstract class DoorsFieldConverter {
 	}
 
 	private Field<?> createField(Attribute attribute) {
-		FieldBuilder<?, ?> fb = createFieldBuilder(attribute.getType());
-		fb.label(attribute.getName());
+		FieldBuilder<?, ?> builder = createFieldBuilder(attribute.getType());
+		builder.label(attribute.getName());
 		// The attribute name is both label and identity. DoorsListEnumerationOptionsOperation
 		// finds the attribute again by matching the field identity to this name.
-		fb.identity(attribute.getName());
+		builder.identity(attribute.getName());
 		if (attribute.isReadOnly()) {
-			fb.readOnly();
+			builder.readOnly();
 		}
 		// Flags attributes whose DXL text is non-empty. getDxl must return a non-null string here.
-		fb.property(DoorsConstants.PROPERTY_IS_DXL_ATTRIBUTE, !attribute.getDxl().isEmpty());
-		return fb.create();
+		builder.property(DoorsConstants.PROPERTY_IS_DXL_ATTRIBUTE, !attribute.getDxl().isEmpty());
+		return builder.create();
 	}
 
 	private static class DoorsEnumerationFieldConverter extends DoorsFieldConverter {
