@@ -144,7 +144,6 @@ public class ConnectorHost {
 
 	// --- connector-wide jobs
 
-	/** Job 1. */
 	public List<Field<?>> getRepositorySchema() {
 		return invoke(null, null, () -> connectorInjector.getInstance(bound(DefineRepositorySchemaOperation.class)).call());
 	}
@@ -154,28 +153,26 @@ public class ConnectorHost {
 		return new ArtifactRepository(new Schema(getRepositorySchema()));
 	}
 
-	/** Job 2: what the connector requires of the system. */
+	/** What the connector requires of the system. */
 	public List<ConnectorRequirement<?>> validateConnector() {
 		return invoke(null, null, () -> connectorInjector.getInstance(bound(ValidateConnectorOperation.class)).call());
 	}
 
-	/** Job 2: whether this system meets every requirement. */
+	/** Whether this system meets every requirement. */
 	public boolean isConnectorSupportedOnThisSystem() {
 		return validateConnector().stream().allMatch(ConnectorRequirement::isMetByThisSystem);
 	}
 
-	/** Job 3. */
 	public boolean supportsSecureConnection() {
 		return invoke(null, null,
 				() -> connectorInjector.getInstance(bound(DefineArtifactConnectorCapabilitiesOperation.class)).call());
 	}
 
-	/** Job 4. */
 	public List<Field<?>> getArtifactHandleSchema() {
 		return invoke(null, null, () -> connectorInjector.getInstance(bound(DefineArtifactHandleSchemaOperation.class)).call());
 	}
 
-	/** Job 22: a migrated copy of the repository. */
+	/** A migrated copy of the repository. */
 	public ArtifactRepository migrateRepository(ArtifactRepository repository) {
 		ArtifactRepository migrated = new ArtifactRepository(repository.getSchema());
 		EntityAttributeCopier.from(repository).to(migrated).copy();
@@ -187,44 +184,41 @@ public class ConnectorHost {
 
 	// --- repository jobs
 
-	/** Job 5: the repository's field checks, then the connector's validation. */
+	/** The repository's field checks, then the connector's validation. */
 	public ValidationStatus validateRepository(ArtifactRepository repository) {
 		RepositoryContext context = context(repository);
 		return invoke(context, null, () -> context.make(bound(ValidateRepositoryOperation.class)).call(repository));
 	}
 
-	/** Job 6. */
 	public boolean supportsStaleArtifactDetection(ArtifactRepository repository, ArtifactSchemaScope scope) {
 		RepositoryContext context = context(repository);
 		return invoke(context, scope, () -> context.make(bound(DefineArtifactServiceCapabilitiesOperation.class)).call(scope));
 	}
 
-	/** Job 7: an empty schema scope. */
+	/** An empty schema scope. */
 	public ArtifactSchemaScope newSchemaScope(ArtifactRepository repository) {
 		RepositoryContext context = context(repository);
 		return invoke(context, null, context.artifactService::getArtifactSchemaScope);
 	}
 
-	/** Job 8. */
 	public Schema getArtifactSchema(ArtifactRepository repository, ArtifactSchemaScope scope) {
 		RepositoryContext context = context(repository);
 		return invoke(context, scope, () -> context.artifactService.getArtifactSchema(scope));
 	}
 
-	/** Job 9. */
 	public Schema getCreationSchema(ArtifactRepository repository, ArtifactSchemaScope scope) {
 		RepositoryContext context = context(repository);
 		return invoke(context, scope,
 				() -> new Schema(context.make(bound(DefineArtifactCreationSchemaOperation.class)).call(scope)));
 	}
 
-	/** Job 10: the options of an entity's field (scope, artifact, working copy or search definition). */
+	/** The options of an entity's field (scope, artifact, working copy or search definition). */
 	public List<ValueWithLabel> listOptions(ArtifactRepository repository, Entity entity, Field<?> field) {
 		RepositoryContext context = context(repository);
 		return invoke(context, null, () -> context.optionsProvider.getOptions(entity, field).getOptions());
 	}
 
-	/** Job 11: a new artifact of the creation schema holding the scope's values. */
+	/** A new artifact of the creation schema holding the scope's values. */
 	public ArtifactWorkingCopy newArtifact(ArtifactRepository repository, ArtifactSchemaScope scope) {
 		ArtifactWorkingCopy workingCopy = new ArtifactWorkingCopy(getCreationSchema(repository, scope),
 				new Schema(getArtifactHandleSchema()), false);
@@ -232,14 +226,13 @@ public class ConnectorHost {
 		return workingCopy;
 	}
 
-	/** Job 11. */
 	public ArtifactHandle create(ArtifactRepository repository, ArtifactWorkingCopy newArtifact) {
 		RepositoryContext context = context(repository);
 		ArtifactDelta delta = new ArtifactDelta(null, newArtifact.toArtifact());
 		return invoke(context, delta.toArtifact(), () -> context.make(bound(CreateArtifactOperation.class)).call(delta));
 	}
 
-	/** Job 12: the artifact with every field, or with the named fields and the handle's fields. */
+	/** The artifact with every field, or with the named fields and the handle's fields. */
 	public Artifact retrieve(ArtifactRepository repository, ArtifactHandle handle, Field<?>... fields) {
 		RepositoryContext context = context(repository);
 		List<Field<?>> named = new ArrayList<>(Arrays.asList(fields));
@@ -250,7 +243,7 @@ public class ConnectorHost {
 				.getInstance(bound(RetrieveArtifactOperation.class)).call(handle));
 	}
 
-	/** Job 13: applies what the working copy changed in the retrieved artifact. */
+	/** Applies what the working copy changed in the retrieved artifact. */
 	public void update(ArtifactRepository repository, Artifact retrieved, ArtifactWorkingCopy changed) {
 		RepositoryContext context = context(repository);
 		ArtifactDelta delta = new ArtifactDelta(retrieved, changed.toArtifact());
@@ -260,20 +253,19 @@ public class ConnectorHost {
 		});
 	}
 
-	/** Job 13: a comment the caller adds, of the comment creation schema. */
+	/** A comment the caller adds, of the comment creation schema. */
 	public CommentBuilder newComment(ArtifactRepository repository) {
 		RepositoryContext context = context(repository);
 		return new CommentBuilder(invoke(context, null,
 				() -> new Schema(context.make(bound(DefineArtifactCommentCreationSchemaOperation.class)).call())), false);
 	}
 
-	/** Job 13: a web link the caller adds, of the web link creation schema. */
+	/** A web link the caller adds, of the web link creation schema. */
 	public WebLinkBuilder newWebLink(ArtifactRepository repository, ArtifactSchemaScope scope,
 			@Nullable Field<List<WebLink>> webLinkField) {
 		return new WebLinkBuilder(new Schema(getWebLinkCreationSchema(repository, scope, webLinkField)));
 	}
 
-	/** Job 14. */
 	public void delete(ArtifactRepository repository, ArtifactHandle handle) {
 		RepositoryContext context = context(repository);
 		invoke(context, handle, () -> {
@@ -282,19 +274,18 @@ public class ConnectorHost {
 		});
 	}
 
-	/** Job 15. */
 	public List<SearchType> listSearchTypes(ArtifactRepository repository) {
 		RepositoryContext context = context(repository);
 		return invoke(context, null, () -> context.make(bound(ListArtifactSearchTypesOperation.class)).call());
 	}
 
-	/** Jobs 16-19: an empty definition of a search type. */
+	/** An empty definition of a search type. */
 	public SearchDefinition newSearchDefinition(ArtifactRepository repository, SearchType searchType) {
 		RepositoryContext context = context(repository);
 		return new SearchDefinition(new Schema(invoke(context, null, () -> context.make(searchDefinitions.get(searchType)).call())));
 	}
 
-	/** Jobs 16-19: the partial artifacts the search of this type finds. */
+	/** The partial artifacts the search of this type finds. */
 	public List<PartialArtifactBuilder> search(ArtifactRepository repository, SearchType searchType,
 			SearchDefinition definition) {
 		RepositoryContext context = context(repository);
@@ -305,13 +296,12 @@ public class ConnectorHost {
 		});
 	}
 
-	/** Job 20. */
 	public List<Field<?>> getAttachmentSchema(ArtifactRepository repository) {
 		RepositoryContext context = context(repository);
 		return invoke(context, null, () -> context.make(bound(DefineArtifactAttachmentSchemaOperation.class)).call());
 	}
 
-	/** Job 20: streams the attachment's content into the sink. */
+	/** Streams the attachment's content into the sink. */
 	public void retrieveAttachment(ArtifactRepository repository, ArtifactHandle handle, Attachment attachment,
 			ContentSink sink) {
 		RepositoryContext context = context(repository);
@@ -321,19 +311,16 @@ public class ConnectorHost {
 		});
 	}
 
-	/** Job 21. */
 	public List<Field<?>> getCommentSchema(ArtifactRepository repository) {
 		RepositoryContext context = context(repository);
 		return invoke(context, null, () -> context.make(bound(DefineArtifactCommentSchemaOperation.class)).call());
 	}
 
-	/** Job 21. */
 	public List<Field<?>> getCommentCreationSchema(ArtifactRepository repository) {
 		RepositoryContext context = context(repository);
 		return invoke(context, null, () -> context.make(bound(DefineArtifactCommentCreationSchemaOperation.class)).call());
 	}
 
-	/** Job 21. */
 	public List<Field<?>> getWebLinkSchema(ArtifactRepository repository, ArtifactSchemaScope scope,
 			@Nullable Field<List<WebLink>> webLinkField) {
 		RepositoryContext context = context(repository);
@@ -341,7 +328,6 @@ public class ConnectorHost {
 				() -> context.make(bound(DefineArtifactWebLinkSchemaOperation.class)).call(scope, webLinkField));
 	}
 
-	/** Job 21. */
 	public List<Field<?>> getWebLinkCreationSchema(ArtifactRepository repository, ArtifactSchemaScope scope,
 			@Nullable Field<List<WebLink>> webLinkField) {
 		RepositoryContext context = context(repository);
@@ -349,24 +335,24 @@ public class ConnectorHost {
 				() -> context.make(bound(DefineArtifactWebLinkCreationSchemaOperation.class)).call(scope, webLinkField));
 	}
 
-	/** Job 23: an empty schema scope of the legacy scope schema. */
+	/** An empty schema scope of the legacy scope schema. */
 	public ArtifactSchemaScope newLegacySchemaScope() {
 		return new ArtifactSchemaScope(new Schema(invoke(null, null, () -> connectorInjector.getInstance(legacySchemaScope).call())));
 	}
 
-	/** Job 23: the current schema scope migrated from a legacy one. */
+	/** The current schema scope migrated from a legacy one. */
 	public ArtifactSchemaScope migrateSchemaScope(ArtifactRepository repository, ArtifactSchemaScope legacyScope) {
 		ArtifactSchemaScope migrated = newSchemaScope(repository);
 		return migrate(repository, schemaScopeMigration, legacyScope, migrated);
 	}
 
-	/** Job 24: an empty definition of the legacy schema of a search type. */
+	/** An empty definition of the legacy schema of a search type. */
 	public SearchDefinition newLegacySearchDefinition(SearchType searchType) {
 		return new SearchDefinition(new Schema(
 				invoke(null, null, () -> connectorInjector.getInstance(legacySearchDefinitions.get(searchType)).call())));
 	}
 
-	/** Job 24: the current search definition migrated from a legacy one. */
+	/** The current search definition migrated from a legacy one. */
 	public SearchDefinition migrateSearchDefinition(ArtifactRepository repository, SearchType searchType,
 			SearchDefinition legacyDefinition) {
 		SearchDefinition migrated = newSearchDefinition(repository, searchType);

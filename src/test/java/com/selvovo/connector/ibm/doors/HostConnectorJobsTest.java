@@ -57,29 +57,22 @@ class HostConnectorJobsTest {
 
 	@Test
 	void connectorJobs() {
-		// job 1
 		assertEquals(List.of(DoorsRepositorySchema.LOCATION, DoorsRepositorySchema.USERNAME, DoorsRepositorySchema.PASSWORD,
 				DoorsRepositorySchema.DOORS_PATH, DoorsRepositorySchema.FOLDER_HIERARCHY_FILTERS), host.getRepositorySchema());
-		// job 2: Windows only
+		// Windows only
 		assertEquals(System.getProperty("os.name").startsWith("Windows"), host.isConnectorSupportedOnThisSystem());
-		// job 3
 		assertFalse(host.supportsSecureConnection());
-		// job 4
 		assertEquals(List.of(DoorsArtifactHandleSchema.URN), host.getArtifactHandleSchema());
 	}
 
 	@Test
 	void artifactServiceJobsWithoutDoors() {
-		// job 7
 		ArtifactSchemaScope scope = host.newSchemaScope(repository);
 		assertEquals(List.of(DoorsArtifactSchemaScope.FORMAL_MODULE), scope.getSchema().getFields());
-		// job 6
 		assertFalse(host.supportsStaleArtifactDetection(repository, scope));
-		// job 15
 		assertEquals(List.of(DoorsListArtifactSearchTypesOperation.BY_MODULE, DoorsListArtifactSearchTypesOperation.BY_VIEW,
 				DoorsListArtifactSearchTypesOperation.BY_TIME, DoorsListArtifactSearchTypesOperation.BY_FORMATTED_ID),
 				host.listSearchTypes(repository));
-		// job 21
 		assertEquals(List.of(DoorsCommentSchema.COMMENT_CREATED_ON, DoorsCommentSchema.COMMENT_CREATED_BY,
 				DoorsCommentSchema.COMMENT_TEXT, DoorsCommentSchema.COMMENT_SUMMARY), host.getCommentSchema(repository));
 		assertEquals(List.of(DoorsCommentCreationSchema.COMMENT_TEXT), host.getCommentCreationSchema(repository));

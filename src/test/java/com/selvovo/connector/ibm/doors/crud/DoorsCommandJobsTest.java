@@ -52,7 +52,7 @@ import standin.doors.DoorsDatabase;
 import standin.host.ConnectorHost;
 
 /**
- * Create, update and delete (jobs 11, 13, 14) through the host against the DOORS stand-in's /Sandbox modules; every
+ * Create, update and delete through the host against the DOORS stand-in's /Sandbox modules; every
  * check reads the object back with a new Model.read.
  */
 class DoorsCommandJobsTest {
